@@ -1,0 +1,9 @@
+package io.github.norravo.ithomeadkill.hook
+
+/**
+ * Result of CardRules.classify, where null means the card is neither kind.
+ */
+enum class CardKind {
+    AD,
+    PINNED,
+}
