@@ -22,7 +22,7 @@ import io.github.libxposed.api.XposedModuleInterface
 
 class MainHook : XposedModule() {
     private val gate = ModernHookGate()
-    private val moduleLog: (String) -> Unit = modernModuleLogger()
+    private val moduleLog: (String) -> Unit = modernModuleLogger(this)
 
     private var processName: String? = null
     private var systemServer = false
@@ -64,12 +64,12 @@ class MainHook : XposedModule() {
         // rather than inside the hooked call.
         val main = Handler(Looper.getMainLooper())
 
-        installed.observe(Application::class.java, "attach", arrayOf(Context::class.java), null, { chain ->
+        installed.observe(Application::class.java, "attach", arrayOf(Context::class.java), after = { chain ->
             val context = chain.args[0] as? Context ?: return@observe
             postToMain(main, "attach") { runtime.attach(context) }
         })
         listOf("onResume", "onPause", "onDestroy").forEach { methodName ->
-            installed.observe(Activity::class.java, methodName, arrayOf(), null, { chain ->
+            installed.observe(Activity::class.java, methodName, arrayOf(), after = { chain ->
                 val activity = chain.thisObject as? Activity ?: return@observe
                 // Pause and destroy run inline, so they reach the runtime before a posted resume
                 // that is still queued.
@@ -88,21 +88,20 @@ class MainHook : XposedModule() {
             TextView::class.java,
             "setText",
             arrayOf<Class<*>>(CharSequence::class.java, TextView.BufferType::class.java),
-            null,
-            { chain ->
+            after = { chain ->
                 val view = chain.thisObject as? TextView ?: return@observe
                 // Only text views whose entry name is in TARGET_TEXT_IDS are reported.
-                if (view.entryName() in TARGET_TEXT_IDS) runtime.viewChanged(view)
+                if (entryName(view) in TARGET_TEXT_IDS) runtime.viewChanged(view)
             },
         )
-        installed.observe(View::class.java, "setVisibility", arrayOf(Int::class.javaPrimitiveType!!), null, null) { chain, copy ->
+        installed.observe(View::class.java, "setVisibility", arrayOf(Int::class.javaPrimitiveType!!)) { chain, copy ->
             val view = chain.thisObject as? View ?: return@observe
             val requested = copy[0] as Int
             // The runtime's result replaces the argument in copy, and it must stay an Int because
             // setVisibility takes a primitive int.
             copy[0] = runtime.desiredVisibility(view, requested)
         }
-        installed.observe(View::class.java, "setMinimumHeight", arrayOf(Int::class.javaPrimitiveType!!), null, null) { chain, copy ->
+        installed.observe(View::class.java, "setMinimumHeight", arrayOf(Int::class.javaPrimitiveType!!)) { chain, copy ->
             val view = chain.thisObject as? View ?: return@observe
             val requested = copy[0] as Int
             // As with visibility, copy[0] must stay an Int for the primitive parameter.
@@ -117,8 +116,7 @@ class MainHook : XposedModule() {
             WebView::class.java,
             "setWebViewClient",
             arrayOf(WebViewClient::class.java),
-            null,
-            { chain ->
+            after = { chain ->
                 chain.args[0]?.let(runtime::webClient)
             },
         )

@@ -344,14 +344,14 @@ internal class HostRuntime(
                 return
             }
             if (
-                view.hasSuperclass("androidx.viewpager.widget.ViewPager") &&
+                hasSuperclass(view, "androidx.viewpager.widget.ViewPager") &&
                 id == "viewPager" &&
                 isMain(activity)
             ) {
                 installPagerHooks(view.javaClass.classLoader)
             }
             if (view is ViewGroup) {
-                if (view.hasSuperclass("androidx.recyclerview.widget.RecyclerView")) {
+                if (hasSuperclass(view, "androidx.recyclerview.widget.RecyclerView")) {
                     installRecyclerHook(view.javaClass.classLoader)
                     // Each direct child of a RecyclerView is one card. It is hidden or restored as
                     // a whole, based on markers found anywhere inside it.
@@ -700,7 +700,7 @@ internal class HostRuntime(
             var ancestor = refresh.parent as? View
             while (ancestor != null) {
                 if (
-                    ancestor.hasSuperclass("androidx.viewpager.widget.ViewPager") &&
+                    hasSuperclass(ancestor, "androidx.viewpager.widget.ViewPager") &&
                     entryName(ancestor) == "viewPager"
                 ) {
                     pager = ancestor

@@ -18,7 +18,7 @@ internal object FrameworkConnection {
             try {
                 sessions.bind(
                     service = service,
-                    apiVersion = service.apiVersion,
+                    api = service.apiVersion,
                     properties = service.frameworkProperties,
                 )
                 Log.i(

@@ -104,7 +104,7 @@ class SettingsStore(
         if (minutes !in SettingsContract.REFRESH_MINUTES) {
             return result("自动刷新间隔无效，仅支持关闭、1、5、10分钟")
         }
-        return update { it.copy(refreshMinutes = minutes) }
+        return update { it.copy(autoRefreshMinutes = minutes) }
     }
 
     private fun update(change: (ModuleSettings) -> ModuleSettings): SettingsState = synchronized(
