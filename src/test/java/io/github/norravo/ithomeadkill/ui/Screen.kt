@@ -29,6 +29,7 @@ object Screen {
     fun settle(done: () -> Boolean = { false }): Boolean {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // New items show only after a layout pass, which idling the looper alone does not run.
             roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
             if (done()) return true
             Thread.sleep(10)
