@@ -20,13 +20,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
+/**
+ * The host app started with the module loaded by the framework. One job a class: the hook table
+ * and the modules in it are static, so each class runs in its own JVM (surefire reuseForks=false).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HookedActivity::class])
-class HostTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
+abstract class HostTest {
+    protected val app: Application = RuntimeEnvironment.getApplication()
 
     /** Writes settings as the settings app does, through the framework's remote preferences. */
-    private fun save(revision: Long, vararg toggles: Pair<Toggle, Boolean>) {
+    protected fun save(revision: Long, vararg toggles: Pair<Toggle, Boolean>) {
         val settings = ModuleSettings.defaults("01234567-89ab-cdef-0123-456789abcdef")
         val values = settings.copy(revision = revision, toggles = settings.toggles + toggles).toPreferences()
         val editor = app.getSharedPreferences("ithome_settings", Context.MODE_PRIVATE).edit().clear()
@@ -42,7 +46,7 @@ class HostTest {
     }
 
     /** Runs the main looper, giving the module's settings reader thread time, until [done] holds. */
-    private fun await(done: () -> Boolean): Boolean {
+    protected fun await(done: () -> Boolean): Boolean {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true
@@ -51,18 +55,36 @@ class HostTest {
         return false
     }
 
-    @Test
-    fun carouselIsHiddenKeptHiddenAndRestored() {
+    /** The framework loads the module, then the host app attaches and shows its home screen. */
+    protected fun start(): MainActivity {
         ShadowLog.stream = System.out
-        save(1, Toggle.HOME_CAROUSEL to true)
         HostFramework.packageReady(HostFramework.load())
         val attach = Application::class.java.getDeclaredMethod("attach", Context::class.java)
         Hooks.call(attach, app, arrayOf(app.baseContext)) { }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+}
+
+class HostCarouselTest : HostTest() {
+    @Test
+    fun carouselIsHiddenKeptHiddenAndRestored() {
+        save(1, Toggle.HOME_CAROUSEL to true)
+        val activity = start()
         assertTrue(await { activity.carousel.visibility == View.GONE })
         activity.carousel.visibility = View.VISIBLE
         assertEquals(View.GONE, activity.carousel.visibility)
         save(2, Toggle.HOME_CAROUSEL to false)
+        assertTrue(await { activity.carousel.visibility == View.VISIBLE })
+    }
+}
+
+class HostMasterOffTest : HostTest() {
+    @Test
+    fun masterOffRestoresWhatWasHidden() {
+        save(1, Toggle.HOME_CAROUSEL to true)
+        val activity = start()
+        assertTrue(await { activity.carousel.visibility == View.GONE })
+        save(2, Toggle.HOME_CAROUSEL to true, Toggle.MASTER to false)
         assertTrue(await { activity.carousel.visibility == View.VISIBLE })
     }
 }
