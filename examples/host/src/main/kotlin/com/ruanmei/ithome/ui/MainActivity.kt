@@ -1,4 +1,5 @@
-// The host's home screen, as far as the module looks at it: the carousel frame with its banner.
+// The host's home screen, as far as the module looks at it: the carousel frame with its banner and
+// the float ad with its buttons.
 package com.ruanmei.ithome.ui
 
 import android.app.Activity
@@ -10,6 +11,7 @@ import android.widget.LinearLayout
 
 class MainActivity : Activity() {
     lateinit var carousel: HostFrameLayout
+    lateinit var floatAd: FrameLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,9 +19,15 @@ class MainActivity : Activity() {
             id = idOf("fl_slide")
             addView(View(context).apply { id = idOf("banner") }, FrameLayout.LayoutParams(-1, 300))
         }
+        floatAd = FrameLayout(this).apply {
+            id = idOf("includeFloatAd")
+            addView(View(context).apply { id = idOf("btn_float") })
+            addView(View(context).apply { id = idOf("btn_float_close") })
+        }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(carousel)
+            addView(floatAd)
         })
     }
 

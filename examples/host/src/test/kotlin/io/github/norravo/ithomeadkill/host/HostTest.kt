@@ -1,10 +1,12 @@
 package io.github.norravo.ithomeadkill.host
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.ruanmei.ithome.ui.MainActivity
+import com.ruanmei.ithome.ui.NewsInfoV8Activity
 import io.github.libxposed.api.XposedInterface.Hooks
 import io.github.norravo.ithomeadkill.settings.ModuleSettings
 import io.github.norravo.ithomeadkill.settings.Toggle
@@ -56,12 +58,12 @@ abstract class HostTest {
     }
 
     /** The framework loads the module, then the host app attaches and shows its home screen. */
-    protected fun start(): MainActivity {
+    protected fun <T : Activity> start(screen: Class<T>): T {
         ShadowLog.stream = System.out
         HostFramework.packageReady(HostFramework.load())
         val attach = Application::class.java.getDeclaredMethod("attach", Context::class.java)
         Hooks.call(attach, app, arrayOf(app.baseContext)) { }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(screen).setup().get()
     }
 }
 
@@ -69,7 +71,7 @@ class HostCarouselTest : HostTest() {
     @Test
     fun carouselIsHiddenKeptHiddenAndRestored() {
         save(1, Toggle.HOME_CAROUSEL to true)
-        val activity = start()
+        val activity = start(MainActivity::class.java)
         assertTrue(await { activity.carousel.visibility == View.GONE })
         activity.carousel.visibility = View.VISIBLE
         assertEquals(View.GONE, activity.carousel.visibility)
@@ -82,9 +84,30 @@ class HostMasterOffTest : HostTest() {
     @Test
     fun masterOffRestoresWhatWasHidden() {
         save(1, Toggle.HOME_CAROUSEL to true)
-        val activity = start()
+        val activity = start(MainActivity::class.java)
         assertTrue(await { activity.carousel.visibility == View.GONE })
         save(2, Toggle.HOME_CAROUSEL to true, Toggle.MASTER to false)
         assertTrue(await { activity.carousel.visibility == View.VISIBLE })
+    }
+}
+
+class HostDefaultsTest : HostTest() {
+    @Test
+    fun defaultsHideTheFloatAdButNotTheCarousel() {
+        save(1)
+        val activity = start(MainActivity::class.java)
+        assertTrue(await { activity.floatAd.visibility == View.GONE })
+        assertEquals(View.VISIBLE, activity.carousel.visibility)
+    }
+}
+
+class HostArticleTest : HostTest() {
+    @Test
+    fun articlePartsFollowTheirToggles() {
+        save(1, Toggle.ARTICLE_RATING to true)
+        val parts = start(NewsInfoV8Activity::class.java).parts
+        assertTrue(await { parts.getValue("ll_news_grade_view").visibility == View.GONE })
+        assertEquals(View.GONE, parts.getValue("rl_bottom_ad_view").visibility)
+        assertEquals(View.VISIBLE, parts.getValue("ll_related_view").visibility)
     }
 }
