@@ -1,11 +1,12 @@
 // The framework's hooks in the host example: a Robolectric shadow routes the host's calls of the
-// Activity lifecycle methods that the module hooks through the libxposed stand-in's hook table,
+// Activity lifecycle and touch methods that the module hooks through the libxposed stand-in's hook table,
 // which runs the module's interceptors and then the real method. (The host's views route their own
 // setVisibility, see HostFrameLayout: Robolectric cannot shadow View's method for subclasses that
 // have shadows of their own.)
 package io.github.norravo.ithomeadkill.host
 
 import android.app.Activity
+import android.view.MotionEvent
 import io.github.libxposed.api.XposedInterface.Hooks
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -19,6 +20,8 @@ interface ActivityCalls {
     @Direct fun onResume()
 
     @Direct fun onPause()
+
+    @Direct fun dispatchTouchEvent(event: MotionEvent): Boolean
 }
 
 @Implements(Activity::class)
@@ -33,6 +36,12 @@ class HookedActivity : ShadowActivity() {
 
     @Implementation
     override fun onDestroy() = call("onDestroy") { super.onDestroy() }
+
+    @Implementation
+    protected fun dispatchTouchEvent(event: MotionEvent): Boolean =
+        Hooks.call(Activity::class.java.getDeclaredMethod("dispatchTouchEvent", MotionEvent::class.java), activity, arrayOf(event)) {
+            reflector(ActivityCalls::class.java, activity).dispatchTouchEvent(it[0] as MotionEvent)
+        } as Boolean
 
     private fun call(name: String, original: () -> Unit) {
         Hooks.call(Activity::class.java.getDeclaredMethod(name), activity, arrayOf()) { original() }

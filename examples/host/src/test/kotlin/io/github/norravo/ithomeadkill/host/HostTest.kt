@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.ruanmei.ithome.ui.MainActivity
 import com.ruanmei.ithome.ui.NewsInfoV8Activity
@@ -32,9 +34,9 @@ abstract class HostTest {
     protected val app: Application = RuntimeEnvironment.getApplication()
 
     /** Writes settings as the settings app does, through the framework's remote preferences. */
-    protected fun save(revision: Long, vararg toggles: Pair<Toggle, Boolean>) {
+    protected fun save(revision: Long, vararg toggles: Pair<Toggle, Boolean>, refreshMinutes: Int = 0) {
         val settings = ModuleSettings.defaults("01234567-89ab-cdef-0123-456789abcdef")
-        val values = settings.copy(revision = revision, toggles = settings.toggles + toggles).toPreferences()
+        val values = settings.copy(revision = revision, autoRefreshMinutes = refreshMinutes, toggles = settings.toggles + toggles).toPreferences()
         val editor = app.getSharedPreferences("ithome_settings", Context.MODE_PRIVATE).edit().clear()
         values.forEach { (key, value) ->
             when (value) {
@@ -63,7 +65,7 @@ abstract class HostTest {
         HostFramework.packageReady(HostFramework.load())
         val attach = Application::class.java.getDeclaredMethod("attach", Context::class.java)
         Hooks.call(attach, app, arrayOf(app.baseContext)) { }
-        return Robolectric.buildActivity(screen).setup().get()
+        return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get()
     }
 }
 
@@ -109,5 +111,27 @@ class HostArticleTest : HostTest() {
         assertTrue(await { parts.getValue("ll_news_grade_view").visibility == View.GONE })
         assertEquals(View.GONE, parts.getValue("rl_bottom_ad_view").visibility)
         assertEquals(View.VISIBLE, parts.getValue("ll_related_view").visibility)
+    }
+}
+
+class HostRefreshTest : HostTest() {
+    @Test
+    fun autoRefreshRunsTheListsRefreshOncePerIntervalButNotWhileTouching() {
+        save(1, refreshMinutes = 1)
+        val activity = start(MainActivity::class.java)
+        fun pass(seconds: Int) = repeat(seconds) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(5)
+        }
+        fun touch(action: Int) = activity.dispatchTouchEvent(MotionEvent.obtain(0L, SystemClock.uptimeMillis(), action, 10f, 10f, 0))
+        pass(60)
+        assertTrue(await { activity.refreshes == 1 })
+        touch(MotionEvent.ACTION_DOWN)
+        pass(90)
+        assertEquals(1, activity.refreshes)
+        touch(MotionEvent.ACTION_UP)
+        pass(65)
+        assertTrue(await { activity.refreshes == 2 })
+        assertTrue(ShadowLog.getLogsForTag("ITHomeAdKill").any { it.msg.startsWith("auto-refresh:minutes=1 target=swl_news_list") })
     }
 }
