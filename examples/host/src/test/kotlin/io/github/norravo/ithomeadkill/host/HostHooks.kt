@@ -1,5 +1,5 @@
-// The framework's hooks in the host example: a Robolectric shadow routes the host's calls of the
-// Activity lifecycle and touch methods that the module hooks through the libxposed stand-in's hook table,
+// The framework's hooks in the host example: Robolectric shadows route the host's calls of the
+// Activity lifecycle and touch methods and of WebView.setWebViewClient that the module hooks through the libxposed stand-in's hook table,
 // which runs the module's interceptors and then the real method. (The host's views route their own
 // setVisibility, see HostFrameLayout: Robolectric cannot shadow View's method for subclasses that
 // have shadows of their own.)
@@ -7,10 +7,13 @@ package io.github.norravo.ithomeadkill.host
 
 import android.app.Activity
 import android.view.MotionEvent
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import io.github.libxposed.api.XposedInterface.Hooks
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
@@ -45,5 +48,15 @@ class HookedActivity : ShadowActivity() {
 
     private fun call(name: String, original: () -> Unit) {
         Hooks.call(Activity::class.java.getDeclaredMethod(name), activity, arrayOf()) { original() }
+    }
+}
+
+@Implements(WebView::class)
+class HookedWebView : ShadowWebView() {
+    @Implementation
+    override fun setWebViewClient(client: WebViewClient?) {
+        Hooks.call(WebView::class.java.getDeclaredMethod("setWebViewClient", WebViewClient::class.java), realView, arrayOf(client)) {
+            super.setWebViewClient(it[0] as WebViewClient?)
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import com.ruanmei.ithome.ui.MainActivity
 import com.ruanmei.ithome.ui.NewsInfoV8Activity
 import io.github.libxposed.api.XposedInterface.Hooks
+import io.github.norravo.ithomeadkill.hook.ArticleStyle
 import io.github.norravo.ithomeadkill.settings.ModuleSettings
 import io.github.norravo.ithomeadkill.settings.Toggle
 import java.time.Duration
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLog
  * and the modules in it are static, so each class runs in its own JVM (surefire reuseForks=false).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HookedActivity::class])
+@Config(shadows = [HookedActivity::class, HookedWebView::class])
 abstract class HostTest {
     protected val app: Application = RuntimeEnvironment.getApplication()
 
@@ -106,11 +107,13 @@ class HostDefaultsTest : HostTest() {
 class HostArticleTest : HostTest() {
     @Test
     fun articlePartsFollowTheirToggles() {
-        save(1, Toggle.ARTICLE_RATING to true)
-        val parts = start(NewsInfoV8Activity::class.java).parts
+        save(1, Toggle.ARTICLE_RATING to true, Toggle.ARTICLE_REWARDS to true)
+        val page = start(NewsInfoV8Activity::class.java)
+        val parts = page.parts
         assertTrue(await { parts.getValue("ll_news_grade_view").visibility == View.GONE })
         assertEquals(View.GONE, parts.getValue("rl_bottom_ad_view").visibility)
         assertEquals(View.VISIBLE, parts.getValue("ll_related_view").visibility)
+        assertEquals(ArticleStyle.script(false, true, true), shadowOf(page.article).lastEvaluatedJavascript)
     }
 }
 
