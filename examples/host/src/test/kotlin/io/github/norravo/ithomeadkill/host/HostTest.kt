@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.ruanmei.ithome.ui.MainActivity
 import com.ruanmei.ithome.ui.NewsInfoV8Activity
 import io.github.libxposed.api.XposedInterface.Hooks
@@ -96,11 +97,15 @@ class HostMasterOffTest : HostTest() {
 
 class HostDefaultsTest : HostTest() {
     @Test
-    fun defaultsHideTheFloatAdButNotTheCarousel() {
+    fun defaultsHideAdPinnedAndWebPromoCardsAndTheFloatAdButNotTheCarousel() {
         save(1)
         val activity = start(MainActivity::class.java)
+        val list = activity.findViewById<RecyclerView>(activity.resources.getIdentifier("rcv_list", "id", activity.packageName))!!
         assertTrue(await { activity.floatAd.visibility == View.GONE })
         assertEquals(View.VISIBLE, activity.carousel.visibility)
+        val shown = { (0 until list.childCount).map { list.getChildAt(it).visibility } }
+        val hidden = await { shown() == listOf(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE) }
+        assertTrue("${shown()}", hidden)
     }
 }
 
