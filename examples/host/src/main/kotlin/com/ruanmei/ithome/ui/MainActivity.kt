@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import com.ruanmei.ithome.widget.HostFrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.ruanmei.ithome.widget.HostTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
@@ -48,7 +49,7 @@ class MainActivity : Activity() {
                     val card = holder.itemView as LinearLayout
                     val (tag, part) = cards[position]
                     card.removeAllViews()
-                    card.addView(TextView(this@MainActivity).apply { id = idOf("tv_small_tags"); text = tag })
+                    card.addView(HostTextView(this@MainActivity).apply { id = idOf("tv_small_tags"); text = tag })
                     card.addView(TextView(this@MainActivity).apply { id = idOf("tv_title"); text = "新闻 $position" })
                     if (part.isNotEmpty()) card.addView(FrameLayout(this@MainActivity).apply { id = idOf(part) })
                 }

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ruanmei.ithome.ui.MainActivity
 import com.ruanmei.ithome.ui.NewsInfoV8Activity
@@ -106,6 +108,9 @@ class HostDefaultsTest : HostTest() {
         val shown = { (0 until list.childCount).map { list.getChildAt(it).visibility } }
         val hidden = await { shown() == listOf(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE) }
         assertTrue("${shown()}", hidden)
+        // The host tags the plain card as an ad later (setText through the hook table), and it is hidden.
+        (list.getChildAt(4) as ViewGroup).getChildAt(0).let { it as TextView }.text = "广告"
+        assertTrue(await { list.getChildAt(4).visibility == View.GONE })
     }
 }
 
