@@ -116,14 +116,14 @@ class HostDefaultsTest : HostTest() {
 
 class HostArticleTest : HostTest() {
     @Test
-    fun articlePartsFollowTheirToggles() {
-        save(1, Toggle.ARTICLE_RATING to true, Toggle.ARTICLE_REWARDS to true)
+    fun articlePartsAndScriptFollowTheirToggles() {
+        save(1, Toggle.ARTICLE_RATING to true, Toggle.ARTICLE_REWARDS to true, Toggle.ARTICLE_RECOMMENDATIONS to true)
         val page = start(NewsInfoV8Activity::class.java)
-        val parts = page.parts
-        assertTrue(await { parts.getValue("ll_news_grade_view").visibility == View.GONE })
-        assertEquals(View.GONE, parts.getValue("rl_bottom_ad_view").visibility)
-        assertEquals(View.VISIBLE, parts.getValue("ll_related_view").visibility)
+        val visibility = { page.parts.mapValues { it.value.visibility } }
+        assertTrue(await { visibility().values.all { it == View.GONE } })
         assertEquals(ArticleStyle.script(false, true, true), shadowOf(page.article).lastEvaluatedJavascript)
+        save(2)
+        assertTrue(await { visibility() == mapOf("ll_news_grade_view" to View.VISIBLE, "rl_bottom_ad_view" to View.GONE, "ll_related_view" to View.VISIBLE) })
     }
 }
 
