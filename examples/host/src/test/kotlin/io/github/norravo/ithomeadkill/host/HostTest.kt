@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ruanmei.ithome.ui.MainActivity
@@ -80,9 +81,12 @@ class HostCarouselTest : HostTest() {
         val activity = start(MainActivity::class.java)
         assertTrue(await { activity.carousel.visibility == View.GONE })
         activity.carousel.visibility = View.VISIBLE
-        assertEquals(View.GONE, activity.carousel.visibility)
+        activity.carousel.minimumHeight = 200
+        activity.carousel.layoutParams = LinearLayout.LayoutParams(-1, 300)
+        assertEquals(listOf(View.GONE, 0, 0), listOf(activity.carousel.visibility, activity.carousel.minimumHeight, activity.carousel.layoutParams.height))
         save(2, Toggle.HOME_CAROUSEL to false)
         assertTrue(await { activity.carousel.visibility == View.VISIBLE })
+        assertEquals(listOf(200, 300), listOf(activity.carousel.minimumHeight, activity.carousel.layoutParams.height))
     }
 }
 
