@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.iruanmi.multitypeadapter.MySwipeRefreshLayout
+import io.github.libxposed.api.XposedInterface.Hooks
 
 class MainActivity : Activity() {
     lateinit var carousel: HostFrameLayout
@@ -59,9 +60,12 @@ class MainActivity : Activity() {
             id = idOf("swl_news_list")
             addView(list)
             setOnRefreshListener(object : MySwipeRefreshLayout.OnRefreshListener {
+                // Runs through the framework's hook table, as the hooked onRefresh does.
                 override fun onRefresh() {
-                    refreshes++
-                    isRefreshing = false
+                    Hooks.call(javaClass.getMethod("onRefresh"), this, arrayOf()) {
+                        refreshes++
+                        isRefreshing = false
+                    }
                 }
             })
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.ruanmei.ithome.ui.MainActivity
 import com.ruanmei.ithome.ui.NewsInfoV8Activity
 import io.github.libxposed.api.XposedInterface.Hooks
@@ -34,7 +35,10 @@ import org.robolectric.shadows.ShadowLog
  * and the modules in it are static, so each class runs in its own JVM (surefire reuseForks=false).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HookedActivity::class, HookedWebView::class])
+@Config(
+    shadows = [HookedActivity::class, HookedWebView::class, HookedViewPager::class, HookedAdapter::class],
+    instrumentedPackages = ["androidx.viewpager.widget", "androidx.recyclerview.widget"],
+)
 abstract class HostTest {
     protected val app: Application = RuntimeEnvironment.getApplication()
 
@@ -126,6 +130,10 @@ class HostArticleTest : HostTest() {
         val visibility = { page.parts.mapValues { it.value.visibility } }
         assertTrue(await { visibility().values.all { it == View.GONE } })
         assertEquals(ArticleStyle.script(false, true, true), shadowOf(page.article).lastEvaluatedJavascript)
+        // The next page finishing (its client's onPageFinished) injects the script again.
+        val injected = shadowOf(page.article).lastEvaluatedJavascriptCallback
+        page.article.loadUrl("https://example.com/article/2")
+        assertTrue(shadowOf(page.article).lastEvaluatedJavascriptCallback !== injected)
         save(2)
         assertTrue(await { visibility() == mapOf("ll_news_grade_view" to View.VISIBLE, "rl_bottom_ad_view" to View.GONE, "ll_related_view" to View.VISIBLE) })
     }
@@ -133,7 +141,7 @@ class HostArticleTest : HostTest() {
 
 class HostRefreshTest : HostTest() {
     @Test
-    fun autoRefreshRunsTheListsRefreshOncePerIntervalButNotWhileTouching() {
+    fun autoRefreshRunsTheListsRefreshOncePerIntervalButNotWhileTouchingOrSwiping() {
         save(1, refreshMinutes = 1)
         val activity = start(MainActivity::class.java)
         fun pass(seconds: Int) = repeat(seconds) {
@@ -149,6 +157,14 @@ class HostRefreshTest : HostTest() {
         touch(MotionEvent.ACTION_UP)
         pass(65)
         assertTrue(await { activity.refreshes == 2 })
+        // Nor while the host's pager is being swiped (setScrollState through the hook table).
+        val pager = activity.newsList.parent as ViewPager
+        pager.beginFakeDrag()
+        pass(90)
+        assertEquals(2, activity.refreshes)
+        pager.endFakeDrag()
+        pass(65)
+        assertTrue(await { activity.refreshes == 3 })
         assertTrue(ShadowLog.getLogsForTag("ITHomeAdKill").any { it.msg.startsWith("auto-refresh:minutes=1 target=swl_news_list") })
     }
 }
