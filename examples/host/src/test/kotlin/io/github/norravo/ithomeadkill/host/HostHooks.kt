@@ -10,6 +10,7 @@ package io.github.norravo.ithomeadkill.host
 
 import android.app.Activity
 import android.view.MotionEvent
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.recyclerview.widget.RecyclerView
@@ -65,6 +66,12 @@ class HookedWebView : ShadowWebView() {
         Hooks.call(WebView::class.java.getDeclaredMethod("setWebViewClient", WebViewClient::class.java), realView, arrayOf(client)) {
             super.setWebViewClient(it[0] as WebViewClient?)
         }
+    }
+
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        super.evaluateJavascript(script, callback)
+        println("article script injected: ${script.lines().first { "var css" in it }.trim()}")
     }
 
     @Implementation

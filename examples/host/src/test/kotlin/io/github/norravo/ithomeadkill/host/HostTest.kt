@@ -58,14 +58,32 @@ abstract class HostTest {
         editor.commit()
     }
 
-    /** Runs the main looper, giving the module's settings reader thread time, until [done] holds. */
+    private var shown: Activity? = null
+
+    /**
+     * Runs the main looper, giving the module's settings reader thread time, until [done] holds;
+     * then prints the host's views and cards that are hidden.
+     */
     protected fun await(done: () -> Boolean): Boolean {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
+            if (done()) return true.also { printHidden() }
             Thread.sleep(10)
         }
         return false
+    }
+
+    private fun printHidden() {
+        val names = mutableListOf<String>()
+        fun walk(view: View) {
+            when {
+                view.visibility == View.GONE ->
+                    names += if (view.id == View.NO_ID) "card \"${((view as ViewGroup).getChildAt(1) as TextView).text}\"" else view.resources.getResourceEntryName(view.id)
+                view is ViewGroup -> repeat(view.childCount) { walk(view.getChildAt(it)) }
+            }
+        }
+        shown?.findViewById<View>(android.R.id.content)?.let(::walk)
+        println("hidden: ${names.ifEmpty { listOf("nothing") }.joinToString()}")
     }
 
     /** The framework loads the module, then the host app attaches and shows its home screen. */
@@ -74,7 +92,7 @@ abstract class HostTest {
         HostFramework.packageReady(HostFramework.load())
         val attach = Application::class.java.getDeclaredMethod("attach", Context::class.java)
         Hooks.call(attach, app, arrayOf(app.baseContext)) { }
-        return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get()
+        return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get().also { shown = it }
     }
 }
 
