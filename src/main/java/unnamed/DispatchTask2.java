@@ -254,8 +254,8 @@ public final class DispatchTask2 implements Task {
                         // below.
                         int spanIndex = Ops.findIndex(firstVisibleItem, content);
                         int contentStartIndex = ((Span) content.content[spanIndex]).startIndex;
-                        // The span index and the counter advance together by one per step, and the
-                        // loop stops once the counter passes the last visible index.
+                        // The span index advances by one and the counter by the span's size per
+                        // step, and the loop stops once the counter passes the last visible index.
                         while (contentStartIndex <= lastVisibleItem) {
                             Span span = (Span) content.content[spanIndex];
                             ItemContent interval = (ItemContent) span.interval.content;
@@ -263,7 +263,7 @@ public final class DispatchTask2 implements Task {
                             // For each span, the keys written run from localFrom to localTo
                             // inclusive; when localFrom exceeds localTo the span adds nothing.
                             int localFrom = Math.max(firstVisibleItem, localIntervalStartIndex);
-                            int localTo = Math.min(lastVisibleItem, localIntervalStartIndex);
+                            int localTo = Math.min(lastVisibleItem, localIntervalStartIndex + span.size - 1);
                             if (localFrom <= localTo) {
                                 while (true) {
                                     Object key;
@@ -283,7 +283,7 @@ public final class DispatchTask2 implements Task {
                                     localFrom++;
                                 }
                             }
-                            contentStartIndex++;
+                            contentStartIndex += span.size;
                             spanIndex++;
                         }
                         rangeHolder.data = map;
