@@ -14,7 +14,7 @@ interface XposedInterface {
         fun intercept(chain: Chain): Any?
     }
 
-    /** One call of a hooked method; proceed runs the next interceptor, the last one the method. */
+    /** One call of a hooked method; proceed runs the next interceptor, the last one the method (null for a void one). */
     class Chain(
         val thisObject: Any?,
         args: Array<Any?>,
@@ -27,7 +27,7 @@ interface XposedInterface {
         fun proceed(): Any? = proceed(args.toTypedArray())
 
         fun proceed(args: Array<Any?>): Any? =
-            if (index == hookers.size) original(args)
+            if (index == hookers.size) original(args).takeUnless { it == Unit }
             else hookers[index].intercept(Chain(thisObject, args, hookers, index + 1, original))
     }
 
