@@ -122,9 +122,9 @@ class SettingsStore(
             settings = null
             return@synchronized result("设置数据无效或不完整，无法保存；请检查后重试")
         }
-        // If storage already holds the unconfirmed write, that write landed, so the in-memory
-        // settings are used as the base.
-        val cached = if (pendingWrite != null && decoded == pendingWrite) settings else decoded
+        // If storage already holds the unconfirmed write, that write landed, so it is used as the
+        // base.
+        val cached = if (pendingWrite != null && decoded == pendingWrite) pendingWrite else decoded
         if (cached == null) return@synchronized result("设置尚未成功读取，无法保存；请重试")
         val legacy = preferences["settings_schema"] == 1 ||
             preferences["settings_schema"] == 2
