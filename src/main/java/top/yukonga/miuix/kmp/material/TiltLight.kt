@@ -2,7 +2,7 @@ package top.yukonga.miuix.kmp.material
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.computedStateOf
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import top.yukonga.miuix.kmp.material.sensor.DeviceTilt
 import top.yukonga.miuix.kmp.material.sensor.rememberDeviceTilt
@@ -45,7 +45,7 @@ fun rememberTiltLightState(
     // A new tilt state, base or sensitivity rebuilds the derived state. Otherwise the same State
     // is kept and only recomputes when tilt.value changes.
     remember(tilt, base, sensitivity) {
-        computedStateOf {
+        derivedStateOf {
             base.withTilt(tilt.value, sensitivity)
         }
     }
