@@ -122,10 +122,8 @@ class SettingsStore(
             settings = null
             return@synchronized result("设置数据无效或不完整，无法保存；请检查后重试")
         }
-        // If storage already holds the unconfirmed write, that write landed, so it is used as the
-        // base.
-        val cached = if (pendingWrite != null && decoded == pendingWrite) pendingWrite else decoded
-        if (cached == null) return@synchronized result("设置尚未成功读取，无法保存；请重试")
+        // What storage holds is the base, so an unconfirmed write that landed is built on, not lost.
+        val cached = decoded
         val legacy = preferences["settings_schema"] == 1 ||
             preferences["settings_schema"] == 2
         settings = if (legacy) null else cached
