@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Log
 import io.github.norravo.ithomeadkill.settings.ModuleSettings
 import io.github.libxposed.api.XposedModule
 import java.util.concurrent.Executors
@@ -144,4 +145,13 @@ class HostPreferences(
             previous.unregisterOnSharedPreferenceChangeListener(prefsListener)
         })
     }
+}
+
+/**
+ * The returned logger never throws, because log failures are swallowed.
+ */
+fun modernModuleLogger(module: XposedModule): (String) -> Unit = { message ->
+    ModernHookFlow.safely({
+        module.log(Log.INFO, "ITHomeAdKill", message)
+    })
 }
