@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import io.github.norravo.ithomeadkill.settings.ModuleSettings
+import io.github.norravo.ithomeadkill.settings.SettingsContract
 import io.github.libxposed.api.XposedModule
 import java.util.concurrent.Executors
 
@@ -64,7 +65,7 @@ class HostPreferences(
                     module.frameworkProperties and 2L == 0L ->
                         "unsupported:remote"
                     else -> {
-                        val preferences = module.getRemotePreferences("ithome_settings")
+                        val preferences = module.getRemotePreferences(SettingsContract.PREFS_NAME)
                         // Swaps the listener only when a different instance comes back, so one
                         // object never gets it twice.
                         if (remotePreferences !== preferences) {
@@ -75,7 +76,7 @@ class HostPreferences(
                         val values = preferences.all
                         result = ModuleSettings.fromPreferences(values)
                         if (result == null) "unavailable:keys=${values.size}"
-                        else "ready:${result.revision}:schema=${values["settings_schema"]}"
+                        else "ready:${result.revision}:schema=${values[SettingsContract.SCHEMA_KEY]}"
                     }
                 }
             } catch (error: Throwable) {

@@ -223,26 +223,25 @@ internal class HostRuntime(
             return
         }
         val state = hidden[view] ?: return
-        val original = params
         // Our own collapse writes height 0 into the view's current params object. Seeing that same
         // object again at height 0 is only an echo of that collapse, so the saved values are kept.
         // A new params object, or any non-zero height, is a real host request and is remembered
         // for restoring.
         if (
-            original !== view.layoutParams ||
-            original.height != 0
+            params !== view.layoutParams ||
+            params.height != 0
         ) {
-            state.height = original.height
-            if (original is ViewGroup.MarginLayoutParams) {
-                state.top = original.topMargin
-                state.bottom = original.bottomMargin
+            state.height = params.height
+            if (params is ViewGroup.MarginLayoutParams) {
+                state.top = params.topMargin
+                state.bottom = params.bottomMargin
             }
         }
-        if (original is ViewGroup.MarginLayoutParams) {
-            original.topMargin = 0
-            original.bottomMargin = 0
+        if (params is ViewGroup.MarginLayoutParams) {
+            params.topMargin = 0
+            params.bottomMargin = 0
         }
-        original.height = 0
+        params.height = 0
     }
 
     fun webClient(client: Any) {
@@ -679,8 +678,8 @@ internal class HostRuntime(
         if (!isMain(activity) || touching) {
             return null
         }
-        // "power" is the value of Context.POWER_SERVICE. No refresh runs while the screen is off.
-        val power = activity.getSystemService("power") as PowerManager
+        // No refresh runs while the screen is off.
+        val power = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
         if (!power.isInteractive) {
             return null
         }
@@ -805,9 +804,9 @@ fun activityOf(context: Context): Activity? {
     var current: Context = context
     // Unwrap at most 12 levels of ContextWrapper.
     repeat(12) {
-        if (current is Activity) return current as Activity
+        if (current is Activity) return current
         if (current !is ContextWrapper) return null
-        val base = (current as ContextWrapper).baseContext
+        val base = current.baseContext
         // A wrapper that is its own base would loop forever.
         if (base === current) return null
         current = base

@@ -42,7 +42,7 @@ internal object LegacySettingsExport {
         }
         // The value must be an Int 1 or 2. A "long" field holding 1 becomes 1L, which does not
         // match.
-        require(values["settings_schema"] in listOf(1, 2)) { "只接受旧版设置导出" }
+        require(values[SettingsContract.SCHEMA_KEY] in listOf(1, 2)) { "只接受旧版设置导出" }
         return values
     }
 }

@@ -50,8 +50,8 @@ class SettingsStore(
             this.firstRead = false
             val decoded = ModuleSettings.fromPreferences(preferences)
             // Schema versions 1 and 2 are migrated by writing them back with a new revision.
-            val legacy = preferences["settings_schema"] == 1
-                || preferences["settings_schema"] == 2
+            val legacy = preferences[SettingsContract.SCHEMA_KEY] == 1
+                || preferences[SettingsContract.SCHEMA_KEY] == 2
             val pending = pendingWrite
             // This covers a defaults write (revision 1, no base) that never landed, which leaves
             // storage empty.
@@ -122,20 +122,19 @@ class SettingsStore(
             settings = null
             return@synchronized result("设置数据无效或不完整，无法保存；请检查后重试")
         }
+        val legacy = preferences[SettingsContract.SCHEMA_KEY] == 1 ||
+            preferences[SettingsContract.SCHEMA_KEY] == 2
+        settings = if (legacy) null else decoded
         // What storage holds is the base, so an unconfirmed write that landed is built on, not lost.
-        val cached = decoded
-        val legacy = preferences["settings_schema"] == 1 ||
-            preferences["settings_schema"] == 2
-        settings = if (legacy) null else cached
-        val next = change(cached)
+        val next = change(decoded)
         // A no-op change still re-commits a pending write so it can be confirmed. Legacy data
         // always gets written, which migrates it.
-        if (next == cached && !legacy) {
-            if (pendingWrite != null) return@synchronized persist(cached)
+        if (next == decoded && !legacy) {
+            if (pendingWrite != null) return@synchronized persist(decoded)
             return@synchronized result("本机设置未改变")
         }
-        if (cached.revision == Long.MAX_VALUE) return@synchronized result("保存失败：设置版本已达到上限")
-        persist(next.copy(revision = cached.revision + 1L), cached)
+        if (decoded.revision == Long.MAX_VALUE) return@synchronized result("保存失败：设置版本已达到上限")
+        persist(next.copy(revision = decoded.revision + 1L), decoded)
     }
 
     private fun persist(
